@@ -15,7 +15,7 @@ public class PuzzleActivityOcean extends Activity {
 
 	static int global_nr_rows = 3;
 	// size of the RelativeLayout that holds the pieces, set once it is measured
-	static int layWidht;
+	static int layWidth;
 	static int layHeight;
 
 	ArrayList<PuzzlePieceOcean> pieces = new ArrayList<PuzzlePieceOcean>();
@@ -30,13 +30,13 @@ public class PuzzleActivityOcean extends Activity {
 		// runs after the first layout pass, when the sizes are known
 		layout.post(new Runnable() {
 			public void run() {
-				layWidht = layout.getWidth();
+				layWidth = layout.getWidth();
 				layHeight = layout.getHeight();
 				splitImage(imageView);
 				Random random = new Random();
 				for (PuzzlePieceOcean piece : pieces) {
 					RelativeLayout.LayoutParams lParams = new RelativeLayout.LayoutParams(piece.pieceWidth, piece.pieceHeight);
-					lParams.leftMargin = random.nextInt(layWidht - piece.pieceWidth);
+					lParams.leftMargin = random.nextInt(layWidth - piece.pieceWidth);
 					lParams.topMargin = random.nextInt(layHeight - piece.pieceHeight);
 					piece.setOnTouchListener(new TouchListenerOcean(PuzzleActivityOcean.this));
 					layout.addView(piece, lParams);

@@ -78,7 +78,7 @@ public class TouchListenerOcean implements View.OnTouchListener {
                     // bottom, and its top never goes above 0; e.g. width 100 in a 1000 layout
                     // keeps leftMargin within -70..970 (integer division truncates).
                     if (xCoord - xDelta >= -piece.pieceWidth*7/10) {
-                        if (xCoord - xDelta <= (PuzzleActivityOcean.layWidht-piece.pieceWidth*3/10)) {
+                        if (xCoord - xDelta <= (PuzzleActivityOcean.layWidth-piece.pieceWidth*3/10)) {
                             if (yCoord - yDelta <= (PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10)) {
                                 if (yCoord - yDelta >= (0.0*piece.pieceHeight/10.0)) {
                                     lParams.leftMargin = (int) (xCoord - xDelta);
@@ -95,7 +95,7 @@ public class TouchListenerOcean implements View.OnTouchListener {
                                 view.setLayoutParams(lParams);
                             }
                         } else {
-                            lParams.leftMargin = PuzzleActivityOcean.layWidht-piece.pieceWidth*3/10;
+                            lParams.leftMargin = PuzzleActivityOcean.layWidth-piece.pieceWidth*3/10;
                             if (yCoord - yDelta <= (PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10)) {
                                 if (yCoord - yDelta >= (0.0*piece.pieceHeight/10.0)) {
                                     lParams.topMargin = (int) (yCoord - yDelta);

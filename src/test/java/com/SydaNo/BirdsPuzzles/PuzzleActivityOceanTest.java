@@ -55,13 +55,13 @@ public class PuzzleActivityOceanTest {
 	public void opensWithEveryPieceInsideTheLayout() {
 		int rows = PuzzleActivityOcean.global_nr_rows;
 		assertEquals(rows * rows, activity.pieces.size());
-		assertTrue(PuzzleActivityOcean.layWidht > 0 && PuzzleActivityOcean.layHeight > 0);
+		assertTrue(PuzzleActivityOcean.layWidth > 0 && PuzzleActivityOcean.layHeight > 0);
 		for (PuzzlePieceOcean piece : activity.pieces) {
 			assertSame(layout, piece.getParent());
 			assertTrue(piece.canMove);
-			assertEquals(PuzzleActivityOcean.layWidht / rows, piece.getWidth());
+			assertEquals(PuzzleActivityOcean.layWidth / rows, piece.getWidth());
 			RelativeLayout.LayoutParams lParams = params(piece);
-			assertTrue(lParams.leftMargin >= 0 && lParams.leftMargin + piece.pieceWidth <= PuzzleActivityOcean.layWidht);
+			assertTrue(lParams.leftMargin >= 0 && lParams.leftMargin + piece.pieceWidth <= PuzzleActivityOcean.layWidth);
 			assertTrue(lParams.topMargin >= 0 && lParams.topMargin + piece.pieceHeight <= PuzzleActivityOcean.layHeight);
 		}
 	}
@@ -76,7 +76,7 @@ public class PuzzleActivityOceanTest {
 		assertEquals(40, params(piece).topMargin);
 
 		touch(piece, MotionEvent.ACTION_MOVE, 100000, 100000);
-		assertEquals(PuzzleActivityOcean.layWidht - piece.pieceWidth * 3 / 10, params(piece).leftMargin);
+		assertEquals(PuzzleActivityOcean.layWidth - piece.pieceWidth * 3 / 10, params(piece).leftMargin);
 		assertEquals(PuzzleActivityOcean.layHeight - piece.pieceHeight * 7 / 10, params(piece).topMargin);
 
 		touch(piece, MotionEvent.ACTION_MOVE, -100000, -100000);
