@@ -72,7 +72,6 @@ public class TouchListenerOcean implements View.OnTouchListener {
                     break;
                 case MotionEvent.ACTION_MOVE:
                     // keep the piece within the layout bounds
-                    String.valueOf(PuzzleActivityOcean.global_nr_rows);
 
                     // Clamp: at least 30% of the piece stays inside horizontally and at the
                     // bottom, and its top never goes above 0; e.g. width 100 in a 1000 layout
@@ -91,7 +90,7 @@ public class TouchListenerOcean implements View.OnTouchListener {
                                 }
                             }else{
                                 lParams.leftMargin = (int) (xCoord - xDelta);
-                                lParams.topMargin = (int)(PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10);
+                                lParams.topMargin = PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10;
                                 view.setLayoutParams(lParams);
                             }
                         } else {
@@ -105,7 +104,7 @@ public class TouchListenerOcean implements View.OnTouchListener {
                                     view.setLayoutParams(lParams);
                                 }
                             }else{
-                                lParams.topMargin = (int)(PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10);
+                                lParams.topMargin = PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10;
                                 view.setLayoutParams(lParams);
                             }
                         }
@@ -121,7 +120,7 @@ public class TouchListenerOcean implements View.OnTouchListener {
                                     view.setLayoutParams(lParams);
                                 }
                             }else{
-                                lParams.topMargin = (int)(PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10);
+                                lParams.topMargin = PuzzleActivityOcean.layHeight-piece.pieceHeight*7/10;
                                 view.setLayoutParams(lParams);
                             }
 
