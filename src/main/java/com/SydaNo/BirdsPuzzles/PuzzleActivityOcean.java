@@ -24,8 +24,8 @@ public class PuzzleActivityOcean extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_puzzle_ocean);
-		final RelativeLayout layout = (RelativeLayout) findViewById(R.id.layout);
-		final ImageView imageView = (ImageView) findViewById(R.id.imageView);
+		final RelativeLayout layout = findViewById(R.id.layout);
+		final ImageView imageView = findViewById(R.id.imageView);
 
 		// runs after the first layout pass, when the sizes are known
 		layout.post(new Runnable() {
