@@ -25,7 +25,7 @@ public class PuzzleActivityOceanTest {
 	public void setUp() {
 		activity = Robolectric.setupActivity(PuzzleActivityOcean.class);
 		shadowOf(Looper.getMainLooper()).idle();
-		layout = (RelativeLayout) activity.findViewById(R.id.layout);
+		layout = activity.findViewById(R.id.layout);
 	}
 
 	private static RelativeLayout.LayoutParams params(PuzzlePieceOcean piece) {
